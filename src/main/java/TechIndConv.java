@@ -27,9 +27,8 @@ import java.util.ArrayList;
 public class TechIndConv {
     
     /**
-     * Set by either latch case during the gate pass. After the pass it adds the srlat definition
-     * ahead of the module. As an instance field it keeps its value across later modifyModule calls
-     * on the same object.
+     * Set by either latch case during the gate pass. Together with tlatDefined it makes the srlat
+     * definition appear only once per object, ahead of the first module that needs it.
      */
     boolean udpTlat = false;
     /**
@@ -43,6 +42,10 @@ public class TechIndConv {
      * object reuse that definition.
      */
     boolean dffDefined = false;
+    /**
+     * Becomes true once srlat has been written, as dffDefined does for srdff.
+     */
+    boolean tlatDefined = false;
     
     /**
      * The default constructor, processes no file.
@@ -197,7 +200,7 @@ public class TechIndConv {
                 case "NOR2X1": case "NOR3X1": case "NOR4X1":
                 case "NAND2X1": case "NAND2X2": case "NAND3X1": case "NAND4X1":
                 case "MUX2X1": case "MX2X1":
-                case "FAX1": case "ADDFX1": case "ADDHX1": case "TLATX1":
+                case "FAX1": case "ADDFX1": case "HAX1": case "ADDHX1": case "TLATX1":
                 case "DFFSR": case "DFFSRX1": case "DFFX1": case "DFFPOSX1": case "DFFNEGX1":
                 case "SDFFSRX1": case "TLATSRX1":
                     //
@@ -807,7 +810,7 @@ public class TechIndConv {
                         } else {
                             I0_CLEAR = wire + wireTracker;
                             wireTracker++;
-                            outLine = "not " + gatename + "_3 (" + I0_CLEAR + ", " + RN + ");";
+                            outLine = "not " + gatename + "_4 (" + I0_CLEAR + ", " + RN + ");";
                             outputFile.add(outLine);
                         }
 
@@ -824,7 +827,7 @@ public class TechIndConv {
                         } else {
                             I0_SET = wire + wireTracker;
                             wireTracker++;
-                            outLine = "not " + gatename + "_4 (" + I0_SET + ", " + SN + ");";
+                            outLine = "not " + gatename + "_5 (" + I0_SET + ", " + SN + ");";
                             outputFile.add(outLine);
                         }
 
@@ -1369,7 +1372,8 @@ public class TechIndConv {
             firstModule++;
         }
         
-        if (udpTlat) {
+        if (udpTlat & !tlatDefined) {
+            tlatDefined = true;
             // Port order (q, d, enable, reset, set) matches the srlat instances built above. Set
             // wins over reset, and q follows d while enable is high.
             outLine = "module srlat (q, d, enable, reset, set);";
