@@ -134,30 +134,24 @@ class TechIndConvTest {
     }
 
     @Test
-    void resetAndSetConstantsMapAndNetsAreInverted() {
+    void resetSetMappingAndQOnlyQnOnlyOrBoth() {
         ArrayList<String> out = new TechIndConv().modifyModule(module(
                 "  DFFSRX1 U1 (.D(d), .CK(c), .RN(1'b1), .SN(1'b0), .Q(y));",
                 "  DFFSRX1 U2 (.D(d), .CK(c), .RN(a), .SN(b), .Q(y));",
-                "  SDFFSRX1 U3 (.D(d), .SI(a), .SE(b), .CK(c), .RN(1'b0), .SN(1'b1), .Q(y));"));
+                "  SDFFSRX1 U3 (.D(d), .SI(a), .SE(b), .CK(c), .RN(1'b0), .SN(1'b1), .Q(y));",
+                "  DFFSRX1 U4 (.D(d), .CK(c), .RN(a), .SN(1'b1), .QN(y));",
+                "  DFFSRX1 U5 (.D(d), .CK(c), .RN(1'b1), .SN(1'b1), .Q(a), .QN(b));"));
         assertTrue(out.containsAll(List.of(
                 "srdff U1_1 (y, d, c, 1'b0, 1'b1);",
                 "not U2_4 (nWr4, a);",
                 "not U2_5 (nWr5, b);",
                 "srdff U2_1 (y, d, c, nWr4, nWr5);",
-                "srdff U3_5 (y, nWr7, c, 1'b1, 1'b0);")), out.toString());
-    }
-
-    @Test
-    void qOnlyQnOnlyOrBothAreDriven() {
-        ArrayList<String> out = new TechIndConv().modifyModule(module(
-                "  DFFSRX1 U1 (.D(d), .CK(c), .RN(a), .SN(1'b1), .QN(y));",
-                "  DFFSRX1 U2 (.D(d), .CK(c), .RN(1'b1), .SN(1'b1), .Q(a), .QN(b));"));
-        assertTrue(out.containsAll(List.of(
-                "srdff U1_1 (nWr1, d, c, nWr2, 1'b0);",
-                "not U1_2 (y, nWr1);",
-                "srdff U2_1 (nWr3, d, c, 1'b0, 1'b0);",
-                "buf U2_2 (a, nWr3);",
-                "not U2_3 (b, nWr3);")), out.toString());
+                "srdff U3_5 (y, nWr7, c, 1'b1, 1'b0);",
+                "srdff U4_1 (nWr13, d, c, nWr14, 1'b0);",
+                "not U4_2 (y, nWr13);",
+                "srdff U5_1 (nWr15, d, c, 1'b0, 1'b0);",
+                "buf U5_2 (a, nWr15);",
+                "not U5_3 (b, nWr15);")), out.toString());
     }
 
     @Test
