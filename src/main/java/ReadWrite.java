@@ -5,7 +5,8 @@ import java.util.ArrayList;
 
 /**
  * Reads a text file into a list of lines and writes a list of lines
- * back to a text file. An IOException is reported on System.err.
+ * back to a text file. An IOException is reported on System.err, and the
+ * program then ends with status 1.
  */
 public class ReadWrite {
 
@@ -21,6 +22,7 @@ public class ReadWrite {
             lines.addAll(Files.readAllLines(Paths.get(fileName)));
         } catch (IOException e) {
             System.err.println("Cannot read file: " + fileName);
+            System.exit(1);
         }
         return lines;
     }
@@ -36,6 +38,7 @@ public class ReadWrite {
             Files.write(Paths.get(fileName), lines);
         } catch (IOException e) {
             System.err.println("Cannot write file: " + fileName);
+            System.exit(1);
         }
     }
 }

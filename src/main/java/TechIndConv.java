@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * Command Line instructions:
  *     This program runs as a command line program.  The user enters
  *     the file name where the simple circuit modules are located.
- *     The output file is named as the input file name with .v
- *     replaced by _techInd.v.
+ *     The output file is named as the input file name with its final
+ *     .v replaced by _techInd.v (appended when there is no .v).
  *
  * Libraries:
  *     Simple circuits are limited to these libraries.
@@ -101,8 +101,8 @@ public class TechIndConv {
         }
 
         // write the file to disk
-        rw.fileWriter(outputFile, inputFileName.replace(".v","_techInd.v"));
-        System.out.print("File created: " + inputFileName.replace(".v","_techInd.v"));
+        rw.fileWriter(outputFile, inputFileName.replaceFirst("(\\.v)?$", "_techInd.v"));
+        System.out.print("File created: " + inputFileName.replaceFirst("(\\.v)?$", "_techInd.v"));
     } //  end of app, TechIndConv
 
     /**
@@ -691,24 +691,24 @@ public class TechIndConv {
                         // make a proxy wire for pipeline
                         String P000A = wire + wireTracker;
                         wireTracker++;
-                        // proxy wire to store D & SE
+                        // proxy wire to store SI & SE
                         W1 = wire + wireTracker;
                         wireTracker++;
-                        // proxy wire to store SI & (SE NOT)
+                        // proxy wire to store D & (SE NOT)
                         W2 = wire + wireTracker;
                         wireTracker++;
                         // proxy wire to store SE NOT
                         S1 = wire + wireTracker;
                         wireTracker++;
 
-                        // data input: (D & SE) | (SI & (SE NOT))
+                        // data input: (SI & SE) | (D & (SE NOT))
                         outLine = "not " + gatename + "_1 (" + S1 + ", " + SE + ");";
                         outputFile.add(outLine);
 
-                        outLine = "and " + gatename + "_2 (" + W1 + ", " + D + ", " + SE + ");";
+                        outLine = "and " + gatename + "_2 (" + W1 + ", " + SI + ", " + SE + ");";
                         outputFile.add(outLine);
 
-                        outLine = "and " + gatename + "_3 (" + W2 + ", " + SI + ", " + S1 + ");";
+                        outLine = "and " + gatename + "_3 (" + W2 + ", " + D + ", " + S1 + ");";
                         outputFile.add(outLine);
 
                         outLine = "or " + gatename + "_4 (" + I0_D + ", " + W1 + ", " + W2 + ");";
@@ -1391,7 +1391,7 @@ public class TechIndConv {
             outLine = "";
             outputFile.add(firstModule, outLine);
             firstModule++;
-            outLine = "always @ (d or posedge set or posedge reset)";
+            outLine = "always @ (d or enable or set or reset)";
             outputFile.add(firstModule, outLine);
             firstModule++;
             outLine = "\tbegin";

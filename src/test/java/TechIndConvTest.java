@@ -146,6 +146,8 @@ class TechIndConvTest {
                 "not U2_4 (nWr4, a);",
                 "not U2_5 (nWr5, b);",
                 "srdff U2_1 (y, d, c, nWr4, nWr5);",
+                "and U3_2 (nWr9, a, b);",
+                "and U3_3 (nWr10, d, nWr11);",
                 "srdff U3_5 (y, nWr7, c, 1'b1, 1'b0);",
                 "srdff U4_1 (nWr13, d, c, nWr14, 1'b0);",
                 "not U4_2 (y, nWr13);",
@@ -165,6 +167,7 @@ class TechIndConvTest {
                 "endmodule");
         assertEquals("module srlat (q, d, enable, reset, set);", out.get(0));
         assertEquals(1, out.stream().filter(l -> l.startsWith("module srlat")).count());
+        assertEquals("always @ (d or enable or set or reset)", out.get(5));
         assertTrue(out.containsAll(List.of(
                 "srlat l1 (q, d, g, 1'B0, 1'B0);",
                 "not l1_4 (nWr1, rn);",
@@ -201,8 +204,13 @@ class TechIndConvTest {
     }
 
     @Test
-    void job6NoArgumentPrintsUsage() {
+    void job6NoArgumentPrintsUsageAndUnreadableFileEndsWithStatusOne() throws Exception {
         assertEquals("Usage: java -jar TechIndConv.jar filename.v", mainOutput());
+        // a file that cannot be read ends the run with status 1 and creates nothing
+        Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", "target/classes", "TechIndConv", dir.resolve("none.v").toString()).start();
+        assertEquals(1, run.waitFor());
+        assertTrue(Files.notExists(dir.resolve("none_techInd.v")));
     }
 
     @Test
