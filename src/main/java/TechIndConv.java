@@ -575,32 +575,32 @@ public class TechIndConv {
                     }
 
                     // make a proxy wire for pipeline
-                    String P0000 = wire + wireTracker;
+                    String I0_Q = wire + wireTracker;
                     wireTracker++;
                     // a ep dff, only rising edge is triggered
                     if (inLine.contains(".Q(") && inLine.contains(".QN(")) {
                         // Reset and set are tied to 1'B0, which leaves srdff as a plain
                         // rising-edge D flip-flop. When both outputs are used, Q and QN are driven
-                        // from the shared P0000 wire.
-                        outLine = "srdff " + gatename + "_1 (" + P0000 + ", " + D + ", " + CK + ", 1'B0, 1'B0);";
+                        // from the shared I0_Q wire.
+                        outLine = "srdff " + gatename + "_1 (" + I0_Q + ", " + D + ", " + CK + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                         // connect proxy to Q
-                        outLine = "buf " + gatename + "_2 (" + Q + ", " + P0000 + ");";
+                        outLine = "buf " + gatename + "_2 (" + Q + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                         // connect QN
-                        outLine = "not " + gatename +"_3 (" + QN + ", " + P0000 + ");";
+                        outLine = "not " + gatename +"_3 (" + QN + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                     } else if (inLine.contains(".Q(")){
                         // With only Q connected, srdff drives Q directly and keeps the unsuffixed
-                        // instance name. P0000 is still counted and declared even though nothing
+                        // instance name. I0_Q is still counted and declared even though nothing
                         // connects to it here.
                         outLine = "srdff " + gatename + " (" + Q + ", " + D + ", " + CK + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                     } else if (inLine.contains(".QN(")){
-                        outLine = "srdff " + gatename + "_1 (" + P0000 + ", " + D + ", " + CK + ", 1'B0, 1'B0);";
+                        outLine = "srdff " + gatename + "_1 (" + I0_Q + ", " + D + ", " + CK + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                         // connect QN
-                        outLine = "not " + gatename +"_2 (" + QN + ", " + P0000 + ");";
+                        outLine = "not " + gatename +"_2 (" + QN + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                     }
                     break;
@@ -633,25 +633,25 @@ public class TechIndConv {
                     outputFile.add(outLine);
 
                     // make a proxy wire for pipeline
-                    P0000 = wire + wireTracker;
+                    I0_Q = wire + wireTracker;
                     wireTracker++;
                     if (inLine.contains(".Q(") && inLine.contains(".QN(")) {
-                        outLine = "srdff " + gatename + "_1 (" + P0000 + ", " + D + ", " + I0_CLOCK + ", 1'B0, 1'B0);";
+                        outLine = "srdff " + gatename + "_1 (" + I0_Q + ", " + D + ", " + I0_CLOCK + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                         // connect proxy to Q
-                        outLine = "buf " + gatename + "_2 (" + Q + ", " + P0000 + ");";
+                        outLine = "buf " + gatename + "_2 (" + Q + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                         // connect QN
-                        outLine = "not " + gatename +"_3 (" + QN + ", " + P0000 + ");";
+                        outLine = "not " + gatename +"_3 (" + QN + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                     } else if (inLine.contains(".Q(")){
                         outLine = "srdff " + gatename + " (" + Q + ", " + D + ", " + I0_CLOCK + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                     } else if (inLine.contains(".QN(")){
-                        outLine = "srdff " + gatename + "_1 (" + P0000 + ", " + D + ", " + I0_CLOCK + ", 1'B0, 1'B0);";
+                        outLine = "srdff " + gatename + "_1 (" + I0_Q + ", " + D + ", " + I0_CLOCK + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                         // connect QN
-                        outLine = "not " + gatename +"_2 (" + QN + ", " + P0000 + ");";
+                        outLine = "not " + gatename +"_2 (" + QN + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                     }
                     break;
@@ -689,7 +689,7 @@ public class TechIndConv {
                         String I0_D = wire + wireTracker;
                         wireTracker++;
                         // make a proxy wire for pipeline
-                        String P000A = wire + wireTracker;
+                        I0_Q = wire + wireTracker;
                         wireTracker++;
                         // proxy wire to store SI & SE
                         W1 = wire + wireTracker;
@@ -759,22 +759,22 @@ public class TechIndConv {
                         // create DFF with proxy inputs
                         //
                         if (inLine.contains(".Q(") && inLine.contains(".QN(")) {
-                            outLine = "srdff " + gatename + "_5 (" + P000A + ", " + I0_D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
+                            outLine = "srdff " + gatename + "_5 (" + I0_Q + ", " + I0_D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                             // connect proxy to Q
-                            outLine = "buf " + gatename + "_6 (" + Q + ", " + P000A + ");";
+                            outLine = "buf " + gatename + "_6 (" + Q + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                             // connect QN
-                            outLine = "not " + gatename +"_7 (" + QN + ", " + P000A + ");";
+                            outLine = "not " + gatename +"_7 (" + QN + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                         } else if (inLine.contains(".Q(")){
                             outLine = "srdff " + gatename + "_5 (" + Q + ", " + I0_D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                         } else if (inLine.contains(".QN(")){
-                            outLine = "srdff " + gatename + "_5 (" + P000A + ", " + I0_D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
+                            outLine = "srdff " + gatename + "_5 (" + I0_Q + ", " + I0_D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                             // connect QN
-                            outLine = "not " + gatename +"_6 (" + QN + ", " + P000A + ");";
+                            outLine = "not " + gatename +"_6 (" + QN + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                         }
                         
@@ -792,7 +792,7 @@ public class TechIndConv {
                         gatename =  inLine.split("TLATSRX1", 2)[1].split("\\(", 2)[0].trim();
                         String I0_CLEAR = "", I0_SET = "";
                         // make a proxy wire for pipeline
-                        String P0001 = wire + wireTracker;
+                        I0_Q = wire + wireTracker;
                         wireTracker++;
                         
                         //
@@ -833,13 +833,13 @@ public class TechIndConv {
 
                         // both Q and QN wires present
                         if (inLine.contains(".Q(") && inLine.contains(".QN(")) {
-                            outLine = "srlat " + gatename + "_1 (" + P0001 + ", " + D + ", " + G + ", " + I0_CLEAR + ", " + I0_SET + ");";
+                            outLine = "srlat " + gatename + "_1 (" + I0_Q + ", " + D + ", " + G + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                             // connect proxy to Q
-                            outLine = "buf " + gatename + "_2 (" + Q + ", " + P0001 + ");";
+                            outLine = "buf " + gatename + "_2 (" + Q + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                             // connect QN
-                            outLine = "not " + gatename +"_3 (" + QN + ", " + P0001 + ");";
+                            outLine = "not " + gatename +"_3 (" + QN + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                         // only Q wire present
                         } else if (inLine.contains(".Q(")){
@@ -847,10 +847,10 @@ public class TechIndConv {
                             outputFile.add(outLine);
                         // only QN wire present
                         } else if (inLine.contains(".QN(")){
-                            outLine = "srlat " + gatename + "_1 (" + P0001 + ", " + D + ", " + G + ", " + I0_CLEAR + ", " + I0_SET + ");";
+                            outLine = "srlat " + gatename + "_1 (" + I0_Q + ", " + D + ", " + G + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                             // connect QN
-                            outLine = "not " + gatename +"_2 (" + QN + ", " + P0001 + ");";
+                            outLine = "not " + gatename +"_2 (" + QN + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                         }
                         
@@ -876,7 +876,7 @@ public class TechIndConv {
                             gatename =  inLine.split("DFFSR", 2)[1].split("\\(", 2)[0].trim();
                         }
                         // make a proxy wire for pipeline
-                        String P0001 = wire + wireTracker;
+                        I0_Q = wire + wireTracker;
                         wireTracker++;
 
                         //
@@ -917,22 +917,22 @@ public class TechIndConv {
                         }
 
                         if (inLine.contains(".Q(") && inLine.contains(".QN(")) {
-                            outLine = "srdff " + gatename + "_1 (" + P0001 + ", " + D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
+                            outLine = "srdff " + gatename + "_1 (" + I0_Q + ", " + D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                             // connect proxy to Q
-                            outLine = "buf " + gatename + "_2 (" + Q + ", " + P0001 + ");";
+                            outLine = "buf " + gatename + "_2 (" + Q + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                             // connect QN
-                            outLine = "not " + gatename +"_3 (" + QN + ", " + P0001 + ");";
+                            outLine = "not " + gatename +"_3 (" + QN + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                         } else if (inLine.contains(".Q(")){
                             outLine = "srdff " + gatename + "_1 (" + Q + ", " + D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                         } else if (inLine.contains(".QN(")){
-                            outLine = "srdff " + gatename + "_1 (" + P0001 + ", " + D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
+                            outLine = "srdff " + gatename + "_1 (" + I0_Q + ", " + D + ", " + CK + ", " + I0_CLEAR + ", " + I0_SET + ");";
                             outputFile.add(outLine);
                             // connect QN
-                            outLine = "not " + gatename +"_2 (" + QN + ", " + P0001 + ");";
+                            outLine = "not " + gatename +"_2 (" + QN + ", " + I0_Q + ");";
                             outputFile.add(outLine);
                         }
                     }
@@ -962,25 +962,25 @@ public class TechIndConv {
                     }
                     gatename =  inLine.split("TLATX1", 2)[1].split("\\(", 2)[0].trim();
                     // make a proxy wire for pipeline
-                    P0000 = wire + wireTracker;
+                    I0_Q = wire + wireTracker;
                     wireTracker++;
                     if (inLine.contains(".Q(") && inLine.contains(".QN(")) {
-                        outLine = "srlat " + gatename + "_1 (" + P0000 + ", " + D + ", " + C + ", 1'B0, 1'B0);";
+                        outLine = "srlat " + gatename + "_1 (" + I0_Q + ", " + D + ", " + C + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                         // connect proxy to Q
-                        outLine = "buf " + gatename + "_2 (" + Q + ", " + P0000 + ");";
+                        outLine = "buf " + gatename + "_2 (" + Q + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                         // connect QN
-                        outLine = "not " + gatename +"_3 (" + QN + ", " + P0000 + ");";
+                        outLine = "not " + gatename +"_3 (" + QN + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                     } else if (inLine.contains(".Q(")){
                         outLine = "srlat " + gatename + " (" + Q + ", " + D + ", " + C + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                     } else if (inLine.contains(".QN(")){
-                        outLine = "srlat " + gatename + "_1 (" + P0000 + ", " + D + ", " + C + ", 1'B0, 1'B0);";
+                        outLine = "srlat " + gatename + "_1 (" + I0_Q + ", " + D + ", " + C + ", 1'B0, 1'B0);";
                         outputFile.add(outLine);
                         // connect QN
-                        outLine = "not " + gatename +"_2 (" + QN + ", " + P0000 + ");";
+                        outLine = "not " + gatename +"_2 (" + QN + ", " + I0_Q + ");";
                         outputFile.add(outLine);
                     }
                     break;
