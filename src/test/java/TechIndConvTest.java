@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Tests of TechIndConv, one for each job, then the rules the jobs rest on.
+ * Tests of TechIndConv, one for each use of the program, then the rules those uses rest on.
  */
 class TechIndConvTest {
 
@@ -52,7 +52,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job1GsclibCellsBecomePrimitives() throws IOException {
+    void gsclibCellsBecomePrimitives() throws IOException {
         Path in = dir.resolve("g.v");
         Files.write(in, module(
                 "  AOI21X1 U1 (.A0(a), .A1(b), .B0(c), .Y(n1));",
@@ -93,7 +93,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job2Gscl45nmPinsAreRead() throws IOException {
+    void gscl45nmPinsAreRead() throws IOException {
         List<String> out = convert(module(
                 "  AOI22X1 U1 (.A(a), .B(b), .C(c), .D(d), .Y(n1));",
                 "  MUX2X1 U2 (.A(a), .B(b), .S(c), .Y(n2));",
@@ -113,7 +113,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job3FlipFlopsBecomeSrdffWrittenOncePerFile() throws IOException {
+    void flipFlopsBecomeSrdffWrittenOncePerFile() throws IOException {
         List<String> out = convert(
                 "module m0 (a, y);", "  INVX1 U0 (.A(a), .Y(y));", "endmodule",
                 "module m1 (d, c, y);",
@@ -157,7 +157,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job4LatchesBecomeSrlatWrittenOncePerFile() throws IOException {
+    void latchesBecomeSrlatWrittenOncePerFile() throws IOException {
         List<String> out = convert(
                 "module m1 (d, g, q);",
                 "  TLATX1 l1 (.D(d), .C(g), .Q(q));",
@@ -178,7 +178,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job5MultiLineCellsAndSeveralModules() throws IOException {
+    void multiLineCellsAndSeveralModules() throws IOException {
         List<String> out = convert(
                 "module m1 (a, b, y);",
                 "  HAX1 U1 (.A(a), .B(b),",
@@ -204,7 +204,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job6NoArgumentPrintsUsageAndUnreadableFileEndsWithStatusOne() throws Exception {
+    void noArgumentPrintsUsageAndUnreadableFileEndsWithStatusOne() throws Exception {
         assertEquals("Usage: java -jar TechIndConv.jar filename.v", mainOutput());
         // a file that cannot be read ends the run with status 1 and creates nothing
         Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
@@ -214,7 +214,7 @@ class TechIndConvTest {
     }
 
     @Test
-    void job7ModifyModuleConvertsLinesInMemory() {
+    void modifyModuleConvertsLinesInMemory() {
         ArrayList<String> out = new TechIndConv().modifyModule(module(
                 "  wire n1;",
                 "  OR2X1 U1 (.A(a), .B(b), .Y(n1));",
